@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single callback with no arguments and no result.
+ */
+public interface Updatable 
+{
+	public void update();
+}
