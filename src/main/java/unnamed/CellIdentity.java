@@ -75,7 +75,7 @@ public final class CellIdentity {
      */
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(ResourceStrings.getString(966));
+        buffer.append(ResourceStrings.get(966));
         buffer.append(mcc);
         buffer.append(", mnc=");
         buffer.append(mnc);

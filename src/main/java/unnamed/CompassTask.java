@@ -47,7 +47,7 @@ public class CompassTask extends TimerTask {
             // Any failure cancels all further runs, so the compass is not polled again until a new
             // task is scheduled.
             cancel();
-            owner.setError(ResourceStrings.getString(111));
+            owner.setError(ResourceStrings.get(111));
         }
     }
 }

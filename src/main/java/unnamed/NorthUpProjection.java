@@ -88,7 +88,7 @@ public class NorthUpProjection implements Projection{
     private PixelPoint screenCenter = new PixelPoint();
 
     static Class classRef;
-    protected static final Logger logger = Logger.getLogger(classRef == null ? (classRef = classForName("ea")) : classRef, 3 );
+    protected static final Logger logger = Logger.getLogger(classRef == null ? (classRef = classForName("unnamed.NorthUpProjection")) : classRef, 3 );
 
     /**
      * Creates a new NorthUpProjection instance with the specified center,

@@ -342,8 +342,8 @@ public class ScaleBar extends Widget
 			GeoPoint p1 = new GeoPoint();
 			GeoPoint p2 = new GeoPoint();
 			int scaleWidth = map.width / 7;
-			map.getProjection().screenToGeo(10, 10, p1);
-			map.getProjection().screenToGeo(10 + scaleWidth, 10, p2);
+			map.getProjection().pixelToLatLon(10, 10, p1);
+			map.getProjection().pixelToLatLon(10 + scaleWidth, 10, p2);
 			float metersInPixels = AngleUtil.distance(p1, p2);
 			float distanceScaleMultiplier = 1;
 			

@@ -46,7 +46,13 @@ class ZipReader extends InputStream
 		{
 			close();
 		}
-		stream = ZipSource.connection(source).openInputStream();
+		try 
+		{
+			stream = ZipSource.connection(source).openInputStream();
+		} catch (Throwable e) 
+		{
+			throw sneakyThrow(e);
+		}
 		buffer = new byte[size];
 		// pos = limit forces a fill on first read. offset = -size makes position() start at 0.
 		pos = limit = size;
@@ -157,7 +163,13 @@ class ZipReader extends InputStream
 		// local file header signature
 		if (length == 67324752) 
 		{
-			length = (int) ZipSource.connection(source).fileSize();
+			try 
+			{
+				length = (int) ZipSource.connection(source).fileSize();
+			} catch (Throwable e) 
+			{
+				throw sneakyThrow(e);
+			}
 			// Expects the end record exactly 22 bytes before the end of the file, so an archive
 			// comment breaks the search. The 4 signature bytes were already read.
 			skip(length - 22 - 4);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A reference point that relative offsets are measured from.
+ */
+public class GeoReference extends GeoPoint {
+}

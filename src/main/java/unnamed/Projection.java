@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Turns geographic positions into pixels and back.
+ */
+public interface Projection {
+    PixelPoint project(GeoPoint geo, PixelPoint pixel);
+
+    GeoPoint pixelToLatLon(int pixelX, int pixelY, GeoPoint writeBack);
+
+    float offsetCorners(int[] xCoords, int[] yCoords, int startPtIdx, int offset,
+            PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
+            PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The pack that image entries belong to.
+ */
+public class ResourcePack {
+}
