@@ -8,6 +8,7 @@ import com.samsung.util.LCDLight;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
 
@@ -36,30 +37,20 @@ public class ScreenTest {
         screen.commandAction(screen.ok, screen.urlBox);
     }
 
-    private static void waitFor(String what, boolean[] done, Runnable check) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(50);
-            check.run();
-        }
-        assertTrue(what, done[0]);
-    }
-
-    private boolean statusBecomes(String text) throws InterruptedException {
-        for (int i = 0; i < 300 && !text.equals(screen.statusText); i++) {
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        return text.equals(screen.statusText);
+        assertTrue(what, condition.getAsBoolean());
     }
 
     @Test
     public void replaysATrackToItsEnd() throws Exception {
         play("east.txt", "10.000 50.000 0 0\n10.001 50.000 1000 0\n10.002 50.000 2000 0\n");
-        for (int i = 0; i < 100 && !TrackPlayer.playing; i++) {
-            Thread.sleep(10);
-        }
+        waitFor("playing", () -> TrackPlayer.playing);
         screen.commandAction(screen.faster, screen);
         assertEquals(2, TrackPlayer.speedFactor);
-        assertTrue(statusBecomes("#1177"));
+        waitFor("end status", () -> "#1177".equals(screen.statusText));
         assertEquals(10.002f, screen.last.x, 1e-6f);
         assertEquals(50f, screen.last.y, 1e-6f);
         assertEquals(90, screen.last.course);
@@ -109,27 +100,12 @@ public class ScreenTest {
     public void compassReadingsReachTheOutput() throws Exception {
         System.setProperty("compass.heading", "123");
         screen.commandAction(screen.compass, screen);
-        final CompassSensor sensor = screen.compassSensor;
-        final boolean[] done = {false};
-        waitFor("reading", done, new Runnable() {
-            public void run() {
-                done[0] = sensor.output.state == 1 && sensor.output.value == 123f;
-            }
-        });
+        CompassSensor sensor = screen.compassSensor;
+        waitFor("reading", () -> sensor.output.state == 1 && sensor.output.value == 123f);
         System.setProperty("compass.heading", "");
-        done[0] = false;
-        waitFor("no reading", done, new Runnable() {
-            public void run() {
-                done[0] = sensor.output.state == 0;
-            }
-        });
+        waitFor("no reading", () -> sensor.output.state == 0);
         System.setProperty("compass.heading", "north");
-        done[0] = false;
-        waitFor("error", done, new Runnable() {
-            public void run() {
-                done[0] = sensor.stopped;
-            }
-        });
+        waitFor("error", () -> sensor.stopped);
         System.clearProperty("compass.heading");
         assertEquals("#111", screen.statusText);
     }
