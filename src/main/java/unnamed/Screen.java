@@ -123,7 +123,11 @@ public class Screen extends Canvas implements Updatable, CommandListener {
         map.getProjection().project(geo, pixel);
     }
 
-    protected void paint(Graphics g) {
+    /**
+     * Synchronized, since the map's graphics, the scratch points and the line renderer are shared
+     * by every paint.
+     */
+    protected synchronized void paint(Graphics g) {
         int width = getWidth();
         int height = getHeight();
         if (map == null || map.width != width || map.height != height) {

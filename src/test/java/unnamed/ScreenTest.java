@@ -87,7 +87,7 @@ public class ScreenTest {
             track |= (pixels[i] & 0xFFFFFF) == Colors.palette[70];
             bar |= (pixels[i] & 0xFFFFFF) == Colors.palette[28];
         }
-        assertTrue(track && bar);
+        assertTrue(track + " " + bar + " " + screen.statusText, track && bar);
 
         float zoom = ((NorthUpProjection) screen.map.getProjection()).getZoom();
         screen.commandAction(screen.zoomIn, screen);
