@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
@@ -14,5 +16,18 @@ final class Emulator {
             Thread.sleep(50);
         }
         return Screen.current();
+    }
+
+    /** How many pixels of the image have the colour. */
+    static int count(Image image, int color) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        int n = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xFFFFFF) == color) {
+                n++;
+            }
+        }
+        return n;
     }
 }

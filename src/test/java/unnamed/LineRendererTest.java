@@ -32,18 +32,6 @@ public class LineRendererTest {
         return pixel[0] & 0xFFFFFF;
     }
 
-    private int count(int color) {
-        int[] pixels = new int[100 * 100];
-        image.getRGB(pixels, 0, 100, 0, 0, 100, 100);
-        int n = 0;
-        for (int i = 0; i < pixels.length; i++) {
-            if ((pixels[i] & 0xFFFFFF) == color) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void thinLineWithCaps() {
         renderer.renderStep(map, xs, ys, 0, 0, 1, p[0], p[1], p[2], p[3]);
@@ -57,7 +45,7 @@ public class LineRendererTest {
     @Test
     public void wideLineNeedsTwoSegments() {
         renderer.renderPartial(map, xs, ys, 0, 5, 1, p[0], p[1], p[2], p[3]);
-        assertEquals(0, count(Colors.palette[71]));
+        assertEquals(0, Emulator.count(image, Colors.palette[71]));
         renderer.renderPartial(map, xs, ys, 0, 5, 12, p[0], p[1], p[2], p[3]);
         // Width 3: the band spans rows 49 to 51 in the middle, away from the start cap.
         assertEquals(Colors.palette[71], rgb(60, 51));
@@ -78,11 +66,11 @@ public class LineRendererTest {
         PixelPoint begin = new PixelPoint(20, 50);
         renderer.drawDashes(map, xs, ys, 0, 0, 1, begin, new PixelPoint(80, 50), new PixelPoint(20, 56),
                 new PixelPoint(80, 56));
-        assertTrue(count(Colors.palette[72]) > 40);
+        assertTrue(Emulator.count(image, Colors.palette[72]) > 40);
         // Equal paint bounds draw nothing.
         image = Image.createImage(100, 100);
         map.graphics = image.getGraphics();
         renderer.drawDashes(map, xs, ys, 0, 0, 1, begin, begin, new PixelPoint(20, 56), begin);
-        assertEquals(0, count(Colors.palette[72]));
+        assertEquals(0, Emulator.count(image, Colors.palette[72]));
     }
 }

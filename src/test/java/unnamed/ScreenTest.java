@@ -79,15 +79,9 @@ public class ScreenTest {
         assertFalse(TrackPlayer.playing);
         Image image = Image.createImage(screen.getWidth(), screen.getHeight());
         screen.paint(image.getGraphics());
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        boolean track = false;
-        boolean bar = false;
-        for (int i = 0; i < pixels.length; i++) {
-            track |= (pixels[i] & 0xFFFFFF) == Colors.palette[70];
-            bar |= (pixels[i] & 0xFFFFFF) == Colors.palette[28];
-        }
-        assertTrue(track + " " + bar + " " + screen.statusText, track && bar);
+        int track = Emulator.count(image, Colors.palette[70]);
+        int bar = Emulator.count(image, Colors.palette[28]);
+        assertTrue(track + " " + bar + " " + screen.statusText, track > 0 && bar > 0);
 
         float zoom = ((NorthUpProjection) screen.map.getProjection()).getZoom();
         screen.commandAction(screen.zoomIn, screen);
