@@ -142,9 +142,9 @@ public class LineRenderer {
         double totalLength = paintBoundBegin.distance(paintBoundEnd);
         double segLength = paintBoundBegin.distance(outlineBoundBegin);
 
-        // Equal paint bounds give a zero length, and then nothing is drawn and the division below
-        // is avoided.
-        if (totalLength != 0) {
+        // Equal paint bounds give a zero length, and equal begin bounds a zero step that would never
+        // end the loop; either way nothing is drawn and the division below is avoided.
+        if (totalLength != 0 && segLength != 0) {
             double dxStep = ((paintBoundBegin.x - paintBoundEnd.x) * segLength / totalLength);
             double dyStep = ((paintBoundBegin.y - paintBoundEnd.y) * segLength / totalLength);
             cursor.step.set((int) dxStep, (int) dyStep);

@@ -75,7 +75,7 @@ public class MathUtil {
         return sum;
     }
 
-    private static double log(double x) {
+    public static double log(double x) {
         // x = m * 2^k with m in 1..2, and ln m = 2 atanh((m - 1) / (m + 1)).
         int k = 0;
         while (x > 2) {

@@ -121,7 +121,8 @@ public class NorthUpProjection implements Projection{
 
         circumference = 6.2831855f * radius;
         tanCenterLat = (float) Math.tan(centerLat);
-        cosTanLat = MathUtil.cosFromTan(tanCenterLat);
+        // The Mercator y of the centre, asinh(tan lat) = ln(tan lat + sec lat).
+        cosTanLat = (float) MathUtil.log(tanCenterLat + 1 / MathUtil.cosFromTan(tanCenterLat));
         halfHeight = height / 2;
         halfWidth = width / 2;
 

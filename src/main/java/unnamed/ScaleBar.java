@@ -23,6 +23,9 @@ public class ScaleBar extends Widget
 	/** distance shown by the bar, in meters */
 	private float distanceMeters;
 	
+	/** metres in the unit the distance was rounded in: 1, a yard or a mile */
+	private float distanceScaleMultiplier = 1;
+	
 	private int charWidth = 0;
 	private int textHeight = 0;
 	private int textWidth = 0;
@@ -307,26 +310,26 @@ public class ScaleBar extends Widget
 		
 		if (!Settings.isMetric((byte) 60))
 		{
-			if (distanceMeters > 1609.344)
+			// The unit updateScale rounded in: 4023 m shows 2.5mi, and 2286 m shows 2500yd.
+			if (distanceScaleMultiplier > 1)
 			{
-				// Miles and yards round half up, e.g. 2414 m shows 2mi.
-				g.drawString(Integer.toString((int) (distanceMeters / 1609.344F + 0.5)) + "mi",
+				g.drawString(format(distanceMeters / 1609.344F) + "mi",
 						x + barWidth / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
 			} else
 			{
-				g.drawString(Integer.toString((int) (distanceMeters / 0.9144 + 0.5)) + "yd",
+				g.drawString(format(distanceMeters / 0.9144) + "yd",
 						x + barWidth / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
 			}			
 		} else
 		{
 			if (distanceMeters > 1000)
 			{
-				// Kilometres drop the fraction, e.g. 2500 m shows 2km.
-				g.drawString(Integer.toString((int) (distanceMeters / 1000)) + "km",
+				// Kilometres keep the fraction, e.g. 2500 m shows 2.5km.
+				g.drawString(format(distanceMeters / 1000) + "km",
 						x + barWidth / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
 			} else
 			{
-				g.drawString(Integer.toString((int) distanceMeters) + "m",
+				g.drawString(format(distanceMeters) + "m",
 						x + barWidth / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
 			}			
 		}
@@ -345,7 +348,7 @@ public class ScaleBar extends Widget
 			map.getProjection().pixelToLatLon(10, 10, p1);
 			map.getProjection().pixelToLatLon(10 + scaleWidth, 10, p2);
 			float metersInPixels = AngleUtil.distance(p1, p2);
-			float distanceScaleMultiplier = 1;
+			distanceScaleMultiplier = 1;
 			
 			if (!Settings.isMetric((byte) 60))
 			{
@@ -379,6 +382,14 @@ public class ScaleBar extends Widget
 			// On failure distanceMeters and barWidth keep their previous values.
 			e.printStackTrace();
 		}
+	}
+	
+	/**
+	 * Rounds to tenths and drops a zero fraction: 2.5 gives "2.5", and 5 gives "5".
+	 */
+	private static String format(double distance) {
+		int tenths = (int) (distance * 10 + 0.5);
+		return tenths / 10 + (tenths % 10 == 0 ? "" : "." + tenths % 10);
 	}
 	
 	private int measureText(Font font, String string) {

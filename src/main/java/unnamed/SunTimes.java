@@ -327,6 +327,11 @@ public class SunTimes
 
 	public String formatTime(double t) 
 	{
+		// An infinite time, where the sun does not rise or set that day, has no hour to show.
+		if (!isFinite(t))
+		{
+			return "--:--";
+		}
 		String ts = "";
 		int th = truncate(t), tm = (int) (fraction(t) * 60);
 		// Guards against fraction × 60 reaching 60 in floating point by carrying into the hour.

@@ -33,6 +33,7 @@ public class TrackPlayer implements Runnable {
     	this.times = times;
     	this.speeds = speeds;
     	position = 0;
+    	subStep = 0;
     	thread = new Thread(this, "TrackPlayer");
     	thread.start();
 	}
@@ -141,8 +142,10 @@ public class TrackPlayer implements Runnable {
 		// Keeps speedFactor within 1..50; a step outside that range leaves it unchanged.
 		if (speedFactor + update <= 50 && speedFactor + update >= 1)
 			speedFactor += update;
+		// xs is null before and after playback.
+		float[] xs = getInstance().xs;
 		Screen.current().show(ResourceStrings.get(1176)
-				+ getInstance().position + "/" + getInstance().xs.length + ResourceStrings.get(1179)
+				+ getInstance().position + "/" + (xs == null ? 0 : xs.length) + ResourceStrings.get(1179)
 				+ "", ResourceStrings.get(1178)
 				+ speedFactor +ResourceStrings.get(1180)
 				+ "", 1000);

@@ -61,7 +61,7 @@ public class LineRendererTest {
         assertTrue(rgb(21, 45) != color);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void dashesZigzagAlongTheBounds() {
         PixelPoint begin = new PixelPoint(20, 50);
         renderer.drawDashes(map, xs, ys, 0, 0, 1, begin, new PixelPoint(80, 50), new PixelPoint(20, 56),
@@ -71,6 +71,9 @@ public class LineRendererTest {
         image = Image.createImage(100, 100);
         map.graphics = image.getGraphics();
         renderer.drawDashes(map, xs, ys, 0, 0, 1, begin, begin, new PixelPoint(20, 56), begin);
+        assertEquals(0, Emulator.count(image, Colors.palette[72]));
+        // So do equal begin bounds, which leave no step to zigzag by.
+        renderer.drawDashes(map, xs, ys, 0, 0, 1, begin, new PixelPoint(80, 50), begin, begin);
         assertEquals(0, Emulator.count(image, Colors.palette[72]));
     }
 }

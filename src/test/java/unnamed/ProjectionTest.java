@@ -27,6 +27,10 @@ public class ProjectionTest {
         assertEquals(geo.lon, back.lon, 2e-6f);
         // East of the centre is right, north is up.
         assertTrue(pixel.x > 88 && pixel.y < 100);
+        // A hundred pixels north span as many metres as a hundred east.
+        float east = AngleUtil.distance(projection.pixelToLatLon(38, 100, null), projection.pixelToLatLon(138, 100, null));
+        float north = AngleUtil.distance(projection.pixelToLatLon(88, 50, null), projection.pixelToLatLon(88, 150, null));
+        assertEquals(east, north, east / 100);
 
         GeoPoint center = projection.pixelToLatLon(88, 100, null);
         assertEquals(projection.getScreenCenter().x, projection.project(center, new PixelPoint()).x);

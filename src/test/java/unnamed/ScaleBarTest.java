@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -27,6 +28,26 @@ public class ScaleBarTest {
         assertTrue("" + barWidth, barWidth >= 176 / 7 && barWidth <= 176 * 2.5 / 7);
     }
 
+    /** The bar's label at the given zoom. */
+    private String label(int zoom, GeoPoint center) {
+        map.projection = new NorthUpProjection(center, 3272 * zoom, 176, 200);
+        bar.updateScale(map);
+        final StringBuffer text = new StringBuffer();
+        // The bare Graphics prints an error for each drawing call, so the bar's are overridden.
+        bar.drawScaleBar(new Graphics() {
+            public void setColor(int color) {
+            }
+
+            public void drawLine(int x1, int y1, int x2, int y2) {
+            }
+
+            public void drawString(String string, int x, int y, int anchor) {
+                text.append(string);
+            }
+        }, 0, 0);
+        return text.toString();
+    }
+
     @Test
     public void roundDistanceInBothUnits() throws Exception {
         Screen screen = Emulator.start();
@@ -34,11 +55,14 @@ public class ScaleBarTest {
         center.set(0.9f, 0.1f);
         map = new MapCanvas(new NorthUpProjection(center, 3272 * 13, 176, 200), 176, 200);
         assertRound(1);
+        assertEquals("2.5km", label(100, center));
 
         screen.commandAction(screen.units, screen);
         try {
             assertFalse(Settings.isMetric((byte) 60));
             assertRound(0.9144f);
+            assertEquals("2500yd", label(100, center));
+            assertEquals("2.5mi", label(200, center));
             map.projection = new NorthUpProjection(center, 3272 * 300, 176, 200);
             assertRound(1609.344f);
         } finally {

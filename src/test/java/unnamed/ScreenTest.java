@@ -58,6 +58,10 @@ public class ScreenTest {
         // Faster does nothing once the track has ended.
         screen.commandAction(screen.faster, screen);
         assertEquals(2, TrackPlayer.speedFactor);
+        // The player itself still takes a change, with no track left to count.
+        TrackPlayer.speedUp();
+        assertEquals(3, TrackPlayer.speedFactor);
+        assertTrue(screen.line1, screen.line1.indexOf("/0") > 0);
     }
 
     @Test
