@@ -45,7 +45,7 @@ public class NorthUpProjection implements Projection{
     private float tanCenterLat;
     private float radius;
 
-    private float cosTanLat;
+    private float centerMercatorY;
 
     /**
      * The circumference of the earth at the base scale.
@@ -87,8 +87,7 @@ public class NorthUpProjection implements Projection{
     private PixelPoint scratchPixel = new PixelPoint();
     private PixelPoint screenCenter = new PixelPoint();
 
-    static Class classRef;
-    protected static final Logger logger = Logger.getLogger(classRef == null ? (classRef = classForName("unnamed.NorthUpProjection")) : classRef, 3 );
+    protected static final Logger logger = Logger.getLogger(NorthUpProjection.class, 3);
 
     /**
      * Creates a new NorthUpProjection instance with the specified center,
@@ -113,7 +112,7 @@ public class NorthUpProjection implements Projection{
      * Initializes the projection information.
      */
     protected void initialize() {
-        // Order matters here: xScale, cosTanLat and the half sizes must be set before
+        // Order matters here: xScale, centerMercatorY and the half sizes must be set before
         // unprojectPixel runs, and yScale before pixelToLatLon fills the bounds.
         radius = 6371001f * baseScale;
 
@@ -122,7 +121,7 @@ public class NorthUpProjection implements Projection{
         circumference = 6.2831855f * radius;
         tanCenterLat = (float) Math.tan(centerLat);
         // The Mercator y of the centre, asinh(tan lat) = ln(tan lat + sec lat).
-        cosTanLat = (float) MathUtil.log(tanCenterLat + 1 / MathUtil.cosFromTan(tanCenterLat));
+        centerMercatorY = (float) MathUtil.log(tanCenterLat + 1 / MathUtil.cosFromTan(tanCenterLat));
         halfHeight = height / 2;
         halfWidth = width / 2;
 
@@ -281,8 +280,7 @@ public class NorthUpProjection implements Projection{
 
             float pixelsPerGeoDelta = pixelDelta / geoDelta;
             float imageMetersPerDeg = circumference / 360.0f;
-            float retVal = imageMetersPerDeg / pixelsPerGeoDelta;
-            return retVal;
+            return imageMetersPerDeg / pixelsPerGeoDelta;
         } catch (NullPointerException npe) {
             return 3.402823E38f;
         }
@@ -346,7 +344,7 @@ public class NorthUpProjection implements Projection{
         float w = halfHeight - pixelY;
         // This is called only from initialize() to derive yScale, and it divides by xScale on both
         // axes.
-        float z = w / xScale + cosTanLat;
+        float z = w / xScale + centerMercatorY;
         float lat = MathUtil.atan(MathUtil.sinh(z));
         writeBack.set(lat, lon);
         return writeBack;
@@ -374,8 +372,8 @@ public class NorthUpProjection implements Projection{
         this.project(target, scratchPixel);
         // dx and dy are percentages of the screen size, truncated by integer division: a width of
         // 240 with dx 33 gives 79 pixels. The result overwrites target.
-        pixelToLatLon((int) ((width * dx / 100) + scratchPixel.x),
-                (int) ((height * dy / 100) + scratchPixel.y), target);
+        pixelToLatLon(width * dx / 100 + scratchPixel.x,
+                height * dy / 100 + scratchPixel.y, target);
     }
 
     /**
@@ -453,7 +451,7 @@ public class NorthUpProjection implements Projection{
          // atan only spans -π/2 to π/2, so opposite directions return the same angle. Vertical
          // segments return ±π/2 directly, which avoids dividing by zero.
          if (dx != 0) {
-             return MathUtil.atan(1f * dy / (float) dx);
+             return MathUtil.atan(1f * dy / dx);
          } else if (dy > 0) {
              return 1.5707964f;
          } else {
@@ -466,17 +464,5 @@ public class NorthUpProjection implements Projection{
      */
     public PixelPoint getScreenCenter() {
         return screenCenter;
-    }
-
-    /**
-     * The checked ClassNotFoundException is turned into an error so the lookup can run in the
-     * static logger initializer.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-        }
     }
 }
