@@ -36,40 +36,36 @@ public class LineRenderer {
      * @param endIdx   The end index to use in the coords
      */
     public void renderStep(MapCanvas canvas, int[] xs, int[] ys, int startIdx, int endIdx, int segCount,
-                           PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
-                           PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd) {
+                           PixelPoint startLeft, PixelPoint startRight,
+                           PixelPoint endLeft, PixelPoint endRight) {
         int color = Colors.palette[70];
-
-        int thisIdx = startIdx;
 
         // Reads xs and ys at startIdx and startIdx + 1, so both arrays need at least startIdx + 2
         // entries.
-        cursor.start.set(xs[thisIdx], ys[thisIdx]);
-        cursor.end.set(xs[(thisIdx + 1)], ys[(thisIdx + 1)]);
+        cursor.start.set(xs[startIdx], ys[startIdx]);
+        cursor.end.set(xs[startIdx + 1], ys[startIdx + 1]);
 
         // The starting cap is drawn only when startIdx is 0 and the ending cap only when startIdx
         // equals endIdx, so a one-segment line with both at 0 gets both caps.
-        switch (thisIdx) {
-            case 0:
-                // starting cap
-                cursor.mid.copy(cursor.start.add(cursor.start.subtract(paintBoundBegin)));
-                // mid is start plus (start minus paintBoundBegin): for start (10,10) and
-                // paintBoundBegin (13,10) it is (7,10), which is paintBoundBegin mirrored through
-                // start.
-                fillTriangle(color, paintBoundBegin, outlineBoundBegin, cursor.mid, canvas);
-                // drawTicks sets no color of its own, so it must follow fillTriangle to draw in
-                // the cap color.
-                drawTicks(paintBoundBegin, outlineBoundBegin, cursor.mid, canvas);
-                break;
+        if (startIdx == 0) {
+            // starting cap
+            cursor.mid.copy(cursor.start.add(cursor.start.subtract(startLeft)));
+            // mid is start plus (start minus startLeft): for start (10,10) and
+            // startLeft (13,10) it is (7,10), which is startLeft mirrored through
+            // start.
+            fillTriangle(color, startLeft, endLeft, cursor.mid, canvas);
+            // drawTicks sets no color of its own, so it must follow fillTriangle to draw in
+            // the cap color.
+            drawTicks(startLeft, endLeft, cursor.mid, canvas);
         }
 
         drawLine(color, cursor.start, cursor.end, canvas);
 
-        if (thisIdx == endIdx) {
+        if (startIdx == endIdx) {
             // ending cap
-            cursor.mid.copy(cursor.end.add(paintBoundBegin.subtract(cursor.start)));
-            fillTriangle(color, paintBoundEnd, outlineBoundEnd, cursor.mid, canvas);
-            drawTicks(paintBoundEnd, outlineBoundEnd, cursor.mid, canvas);
+            cursor.mid.copy(cursor.end.add(startLeft.subtract(cursor.start)));
+            fillTriangle(color, startRight, endRight, cursor.mid, canvas);
+            drawTicks(startRight, endRight, cursor.mid, canvas);
         }
     }
 
@@ -84,41 +80,37 @@ public class LineRenderer {
      * @param endIdx   The end index to use in the coords
      */
     public void renderPartial(MapCanvas canvas, int[] xs, int[] ys, int startIdx, int endIdx, int segCount,
-                                 PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
-                                 PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd) {
+                                 PixelPoint startLeft, PixelPoint startRight,
+                                 PixelPoint endLeft, PixelPoint endRight) {
         int color = Colors.palette[71];
-        int thisIdx = startIdx;
-
         // Fewer than 2 segments draws nothing, not even the caps.
         if (segCount < 2) {
             return;
         }
 
-        cursor.start.set(xs[thisIdx], ys[thisIdx]);
-        cursor.end.set(xs[(thisIdx + 1)], ys[(thisIdx + 1)]);
+        cursor.start.set(xs[startIdx], ys[startIdx]);
+        cursor.end.set(xs[startIdx + 1], ys[startIdx + 1]);
 
-        switch (thisIdx) {
-            case 0:
-                // starting cap
-                cursor.mid.copy(cursor.start.add(cursor.start.subtract(paintBoundBegin)));
-                fillTriangle(color, paintBoundBegin, outlineBoundBegin, cursor.mid, canvas);
-                break;
+        if (startIdx == 0) {
+            // starting cap
+            cursor.mid.copy(cursor.start.add(cursor.start.subtract(startLeft)));
+            fillTriangle(color, startLeft, endLeft, cursor.mid, canvas);
         }
 
         // Width is segCount / 4, truncated. A segCount of 8 gives 2, while 2 to 7 give at most 1,
         // which drawWideLine draws as a plain 1-pixel line.
         drawWideLine(color, cursor.start, cursor.end, (int) (segCount / 4f), 0, canvas);
 
-        if (thisIdx == endIdx) {
+        if (startIdx == endIdx) {
             // ending cap
-            cursor.mid.copy(cursor.end.add(paintBoundBegin.subtract(cursor.start)));
-            fillTriangle(color, paintBoundEnd, outlineBoundEnd, cursor.mid, canvas);
+            cursor.mid.copy(cursor.end.add(startLeft.subtract(cursor.start)));
+            fillTriangle(color, startRight, endRight, cursor.mid, canvas);
         }
     }
 
     /**
      * Draws a zigzag line that alternates between offsets from
-     * outlineBoundBegin and paintBoundBegin.
+     * endLeft and startLeft.
      *
      * @param canvas   The canvas on which to draw
      * @param xs       The x coordinates to draw from
@@ -127,38 +119,38 @@ public class LineRenderer {
      * @param endIdx   The end index to use in the coords
      */
     public void drawDashes(MapCanvas canvas, int[] xs, int[] ys, int startIdx, int endIdx, int segCount,
-                           PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
-                           PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd) {
+                           PixelPoint startLeft, PixelPoint startRight,
+                           PixelPoint endLeft, PixelPoint endRight) {
         if (segCount < 1) {
             return;
         }
 
-        // The zigzag starts at outlineBoundBegin. The end point stays at (0,0), so the loop test
+        // The zigzag starts at endLeft. The end point stays at (0,0), so the loop test
         // measures the length of the step vector.
-        cursor.start.copy(outlineBoundBegin);
+        cursor.start.copy(endLeft);
         cursor.end.set(0, 0);
         canvas.graphics.setColor(Colors.palette[72]);
 
-        double totalLength = paintBoundBegin.distance(paintBoundEnd);
-        double segLength = paintBoundBegin.distance(outlineBoundBegin);
+        double totalLength = startLeft.distance(startRight);
+        double segLength = startLeft.distance(endLeft);
 
-        // Equal paint bounds give a zero length, and equal begin bounds a zero step that would never
-        // end the loop; either way nothing is drawn and the division below is avoided.
+        // Equal start corners give a zero length, and equal left corners a zero step that would
+        // never end the loop; either way nothing is drawn and the division below is avoided.
         if (totalLength != 0 && segLength != 0) {
-            double dxStep = ((paintBoundBegin.x - paintBoundEnd.x) * segLength / totalLength);
-            double dyStep = ((paintBoundBegin.y - paintBoundEnd.y) * segLength / totalLength);
+            double dxStep = ((startLeft.x - startRight.x) * segLength / totalLength);
+            double dyStep = ((startLeft.y - startRight.y) * segLength / totalLength);
             cursor.step.set((int) dxStep, (int) dyStep);
 
-            // Each pass moves one segLength further from paintBoundBegin toward paintBoundEnd.
+            // Each pass moves one segLength further from startLeft toward startRight.
             // With totalLength 100 and segLength 10, about ten lines are drawn, with even passes
-            // ending near outlineBoundBegin and odd passes near paintBoundBegin.
+            // ending near endLeft and odd passes near startLeft.
             for (int i=1; cursor.step.distance(cursor.end)<totalLength; i++) {
                 cursor.step.set((int) (dxStep * i), (int) (dyStep * i));
 
                 if ((i & 1) == 0) {
-                    cursor.mid.copy(outlineBoundBegin.subtract(cursor.step));
+                    cursor.mid.copy(endLeft.subtract(cursor.step));
                 } else {
-                    cursor.mid.copy(paintBoundBegin.subtract(cursor.step));
+                    cursor.mid.copy(startLeft.subtract(cursor.step));
                 }
 
                 canvas.graphics.drawLine(cursor.start.x, cursor.start.y,
@@ -177,19 +169,17 @@ public class LineRenderer {
      * @param startIdx The start index to use in the coords
      * @param endIdx   The end index to use in the coords
      * @param segCount Determines the width of the line
-     * @param paintBoundBegin Painted bounds of first point
-     * @param paintBoundEnd Painted bounds of second point
-     * @param outlineBoundBegin Outlying bounds of first point
-     * @param outlineBoundEnd Outlying bounds of second point
+     * @param startLeft Left corner of the first point
+     * @param startRight Right corner of the first point
+     * @param endLeft Left corner of the second point
+     * @param endRight Right corner of the second point
      */
     public void renderHalf(MapCanvas canvas, int[] xs, int[] ys, int startIdx, int endIdx, int segCount,
-                           PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
-                           PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd) {
+                           PixelPoint startLeft, PixelPoint startRight,
+                           PixelPoint endLeft, PixelPoint endRight) {
         int color = Colors.palette[74];
-        int thisIdx = startIdx;
-
-        cursor.start.set(xs[thisIdx], ys[thisIdx]);
-        cursor.end.set(xs[(thisIdx + 1)], ys[(thisIdx + 1)]);
+        cursor.start.set(xs[startIdx], ys[startIdx]);
+        cursor.end.set(xs[startIdx + 1], ys[startIdx + 1]);
 
         // Width is segCount / 1.5, truncated: 3 gives 2, and 2 or less gives a plain line.
         drawWideLine(color, cursor.start, cursor.end, (int) (segCount / 1.5f), 0, canvas);

@@ -396,19 +396,20 @@ public class NorthUpProjection implements Projection{
      * @param xCoords The x coordinates to look for points in
      * @param yCoords The y coordinates to look in
      * @param offset The offset in pixels
-     * @param paintBoundBegin Out: the start point shifted by the offset
-     * @param paintBoundEnd Out: the start point shifted against the offset
-     * @param outlineBoundBegin Out: the end point shifted by the offset
-     * @param outlineBoundEnd Out: the end point shifted against the offset
+     * @param startLeft Out: the start point shifted by the offset, to the left of the
+     *        segment as it runs on screen
+     * @param startRight Out: the start point shifted against the offset
+     * @param endLeft Out: the end point shifted by the offset
+     * @param endRight Out: the end point shifted against the offset
      * @return The angle of the segment
      */
     public float offsetCorners(int[] xCoords, int[] yCoords,
                                      int startPtIdx,
                                      int offset,
-                                     PixelPoint paintBoundBegin,
-                                     PixelPoint paintBoundEnd,
-                                     PixelPoint outlineBoundBegin,
-                                     PixelPoint outlineBoundEnd) {
+                                     PixelPoint startLeft,
+                                     PixelPoint startRight,
+                                     PixelPoint endLeft,
+                                     PixelPoint endRight) {
 
          int dx = xCoords[startPtIdx + 1] - xCoords[startPtIdx];
          int dy = yCoords[startPtIdx + 1] - yCoords[startPtIdx];
@@ -419,8 +420,7 @@ public class NorthUpProjection implements Projection{
 
          // The offset is perpendicular: x takes its size from dy and y takes it from dx. For
          // segment (0,0) to (10,0) with offset 3, xOffset is 0 and yOffset is -3, giving
-         // paintBoundBegin (0,-3), paintBoundEnd (0,3), outlineBoundBegin (10,-3) and
-         // outlineBoundEnd (10,3).
+         // startLeft (0,-3), startRight (0,3), endLeft (10,-3) and endRight (10,3).
          int xOffset = (int) (Math.abs(sLen * dy) + 0.5f);
          int yOffset = (int) (Math.abs(sLen * dx) + 0.5f);
 
@@ -438,15 +438,15 @@ public class NorthUpProjection implements Projection{
          xOffset *= xSign;
          yOffset *= ySign;
 
-         paintBoundBegin.x = xCoords[startPtIdx] + xOffset;
-         paintBoundBegin.y = yCoords[startPtIdx] + yOffset;
-         paintBoundEnd.x = xCoords[startPtIdx] - xOffset;
-         paintBoundEnd.y = yCoords[startPtIdx] - yOffset;
+         startLeft.x = xCoords[startPtIdx] + xOffset;
+         startLeft.y = yCoords[startPtIdx] + yOffset;
+         startRight.x = xCoords[startPtIdx] - xOffset;
+         startRight.y = yCoords[startPtIdx] - yOffset;
 
-         outlineBoundBegin.x = xCoords[(startPtIdx + 1)] + xOffset;
-         outlineBoundBegin.y = yCoords[(startPtIdx + 1)] + yOffset;
-         outlineBoundEnd.x = xCoords[(startPtIdx + 1)] - xOffset;
-         outlineBoundEnd.y = yCoords[(startPtIdx + 1)] - yOffset;
+         endLeft.x = xCoords[startPtIdx + 1] + xOffset;
+         endLeft.y = yCoords[startPtIdx + 1] + yOffset;
+         endRight.x = xCoords[startPtIdx + 1] - xOffset;
+         endRight.y = yCoords[startPtIdx + 1] - yOffset;
 
          // atan only spans -π/2 to π/2, so opposite directions return the same angle. Vertical
          // segments return ±π/2 directly, which avoids dividing by zero.

@@ -9,6 +9,6 @@ public interface Projection {
     GeoPoint pixelToLatLon(int pixelX, int pixelY, GeoPoint writeBack);
 
     float offsetCorners(int[] xCoords, int[] yCoords, int startPtIdx, int offset,
-            PixelPoint paintBoundBegin, PixelPoint paintBoundEnd,
-            PixelPoint outlineBoundBegin, PixelPoint outlineBoundEnd);
+            PixelPoint startLeft, PixelPoint startRight,
+            PixelPoint endLeft, PixelPoint endRight);
 }
