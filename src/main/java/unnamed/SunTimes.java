@@ -82,7 +82,7 @@ public class SunTimes
 	}
 
 	/** day number of the date relative to the modified julian day epoch */
-	private double julianDay() 
+	private double modifiedJulianDay() 
 	{
 		double mjdOffset = 2400000.5;
 		int y = year;
@@ -95,26 +95,22 @@ public class SunTimes
 				- 3 * ((y + 4900 + (m - 14) / 12) / 100) / 4 + f - 32075 - mjdOffset;
 	}
 
-	private double altitudeAt(double hz) 
+	private double sinAltitudeAt(double hour) 
 	{
 		double lat = latitude;
-		double lng = longitude;
-		double tz = timeZone;
 
-		double rd[] = sunRaDec(hz);
+		double rd[] = sunRaDec(hour);
 		// The hour angle is in degrees; sidereal time and right ascension are in hours.
-		double ha = 15 * (siderealTime(hz) - rd[1]);
-		double st = sinDeg(lat) * sinDeg(rd[0]) + cosDeg(lat) * cosDeg(rd[0]) * cosDeg(ha);
-		// This is the sine of the altitude, not degrees.
-		return st;
+		double ha = 15 * (siderealTime(hour) - rd[1]);
+		return sinDeg(lat) * sinDeg(rd[0]) + cosDeg(lat) * cosDeg(rd[0]) * cosDeg(ha);
 	}
 
-	private double siderealTime(double hz) 
+	private double siderealTime(double hour) 
 	{
 		double lng = longitude;
 		double tz = timeZone;
 
-		double jd = Math.floor(julianDay()) - tz / 24 + hz / 24.0;
+		double jd = Math.floor(modifiedJulianDay()) - tz / 24 + hour / 24.0;
 		double d = Math.floor(jd);
 		double h = (jd - d) * 24;
 		double t = (d - 51544.5) / 36525.0;
@@ -124,25 +120,25 @@ public class SunTimes
 		return gst;
 	}
 
-	public double[] sunRaDec(double hz) 
+	public double[] sunRaDec(double hour) 
 	{
 		double tz = timeZone;
 		
 		// cosine and sine of the obliquity of the ecliptic
-		double oblecl = 0.91748;
-		double obliq = 0.39778;
+		double cosObliquity = 0.91748;
+		double sinObliquity = 0.39778;
 		double[] ad = new double[2];
 
 		// Centuries from noon on 2000-01-01, e.g. 51544 at hour 12 with tz 0 gives t = 0.
-		double t = (Math.floor(julianDay()) - tz / 24 + hz / 24.0 - 51544.5) / 36525.0;
+		double t = (Math.floor(modifiedJulianDay()) - tz / 24 + hour / 24.0 - 51544.5) / 36525.0;
 		double l = 2 * Math.PI * fraction(0.993133 + 99.997361 * t);
 		l = 2 * Math.PI * fraction(0.7859453 + l / (2 * Math.PI)
 				+ (6191.2 * t + (6893.0 * Math.sin(l) + 72.0 * Math.sin(l * 2.0))) / 1296.0e3);
 
 		double sl = Math.sin(l);
 		double x = Math.cos(l);
-		double y = oblecl * sl;
-		double z = obliq * sl;
+		double y = cosObliquity * sl;
+		double z = sinObliquity * sl;
 		double rho = Math.sqrt(1.0 - z * z);
 		// 180 / PI
 		ad[0] = 57.29577951308232 * MathUtil.atan2(z, rho);
@@ -177,7 +173,7 @@ public class SunTimes
 		double t;
 
 		sn = sinDeg(al);
-		y0 = altitudeAt(0.) - sn;
+		y0 = sinAltitudeAt(0.) - sn;
 
 		if (y0 > 0) 
 		{
@@ -193,8 +189,8 @@ public class SunTimes
 		// only within one hour of t.
 		for (t = 1.0; t <= 24.0; t += 2) 
 		{
-			y1 = altitudeAt(t) - sn;
-			y2 = altitudeAt(t + 1) - sn;
+			y1 = sinAltitudeAt(t) - sn;
+			y2 = sinAltitudeAt(t + 1) - sn;
 			a = 0.5 * (y0 + y2) - y1;
 			b = 0.5 * (y2 - y0);
 			c = y1;
@@ -322,7 +318,7 @@ public class SunTimes
 
 		return ResourceStrings.get(1015) + latitude + ";" + ResourceStrings.get(1016) + longitude + ";" + ResourceStrings.get(1019)
 				+ timeZone + ";" + ResourceStrings.get(1014) + year + "." + month + "." + day + ";" + ResourceStrings.get(1017)
-				+ formatTime(t[0]) + ";" + ResourceStrings.get(1018) + formatTime(t[1]) + ";" + "";
+				+ formatTime(t[0]) + ";" + ResourceStrings.get(1018) + formatTime(t[1]) + ";";
 	}
 
 	public String formatTime(double t) 
@@ -332,7 +328,6 @@ public class SunTimes
 		{
 			return "--:--";
 		}
-		String ts = "";
 		int th = truncate(t), tm = (int) (fraction(t) * 60);
 		// Guards against fraction × 60 reaching 60 in floating point by carrying into the hour.
 		if (tm == 60) 
@@ -340,7 +335,6 @@ public class SunTimes
 			th += 1;
 			tm = 0;
 		}
-		ts = ((th > 9) ? ("" + th) : ("0" + th)) + ":" + ((tm > 9) ? ("" + tm) : ("0" + tm));
-		return ts;
+		return ((th > 9) ? ("" + th) : ("0" + th)) + ":" + ((tm > 9) ? ("" + tm) : ("0" + tm));
 	}
 }
