@@ -63,7 +63,7 @@ public final class CellIdentity {
     public int hash(short MCC, short MNC, int LAC) {
         // The shifted ranges overlap: MNC values above 127 reach the MCC bits, and LAC above 65535
         // reaches the MNC bits. Example: mcc 1, mnc 2, lac 3 gives 3 + 131072 + 8388608 = 8519683.
-        return (LAC) + (MNC << 16) + (MCC << 23);
+        return LAC + (MNC << 16) + (MCC << 23);
     }
 
     public int hashCode() {

@@ -10,12 +10,12 @@ class ImageEntry implements ImageResource
 	private byte kind;
 	private final ResourcePack owner;
 	
-	public ImageEntry(ResourcePack pack, Image image, String name, byte flags) 
+	public ImageEntry(ResourcePack pack, Image image, String name, byte kind) 
 	{
 		owner = pack;
 		this.image = image;
 		this.name = name;
-		this.kind = flags;
+		this.kind = kind;
 		
 		// Derived once from name, and nothing here changes name later, so key stays consistent.
 		this.key = Keys.keyOf(name);

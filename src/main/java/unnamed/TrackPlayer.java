@@ -145,10 +145,8 @@ public class TrackPlayer implements Runnable {
 		// xs is null before and after playback.
 		float[] xs = getInstance().xs;
 		Screen.current().show(ResourceStrings.get(1176)
-				+ getInstance().position + "/" + (xs == null ? 0 : xs.length) + ResourceStrings.get(1179)
-				+ "", ResourceStrings.get(1178)
-				+ speedFactor +ResourceStrings.get(1180)
-				+ "", 1000);
+				+ getInstance().position + "/" + (xs == null ? 0 : xs.length) + ResourceStrings.get(1179),
+				ResourceStrings.get(1178) + speedFactor + ResourceStrings.get(1180), 1000);
     }
     
 	public synchronized static TrackPlayer getInstance() {

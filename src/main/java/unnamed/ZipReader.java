@@ -153,7 +153,7 @@ class ZipReader extends InputStream
 	 */
 	boolean seekToCentralDirectory() 
 	{
-		int directorySize = 0;
+		int directoryOffset = 0;
 		// rewind if something was read already
 		if (position() > 0) 
 		{
@@ -181,13 +181,13 @@ class ZipReader extends InputStream
 				skip(6);
 				entryCount = readUnsignedShort();
 				centralSize = readInt();
-				// This holds the central directory offset. An offset of 0 is reported as failure.
-				directorySize = readInt();
+				// An offset of 0 is reported as failure.
+				directoryOffset = readInt();
 				reset();
-				skip(directorySize);
+				skip(directoryOffset);
 			}
 		}
-		return directorySize > 0;
+		return directoryOffset > 0;
 	}
 
 	
